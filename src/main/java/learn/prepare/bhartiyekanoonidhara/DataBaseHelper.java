@@ -43,7 +43,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     private static String getDatabasePath(Context context, String dbName) {
-        return "/data/data/" + context.getPackageName() + "/databases/" + dbName;
+        return context.getDatabasePath(dbName).getPath();
     }
 
     public static DataBaseHelper getInstance(Context context) {
@@ -57,9 +57,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private void copyDataBase(Context context) throws IOException {
         InputStream is = context.getAssets().open(DB_NAME);
         String outFileName = getDatabasePath(context, DB_NAME);
-        // mkdir creates only the last directory, so the package data directory must already exist.
-        File f = new File("/data/data/" + context.getPackageName() + "/"
-                + "databases/");
+        // mkdir creates only the last directory, so the app's data directory must already exist.
+        File f = new File(outFileName).getParentFile();
         if (!f.exists()) {
             f.mkdir();
         }

@@ -205,10 +205,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // Each bookmark is resolved to its notes_mcq row by parent_id. A bookmark with no
                 // matching row throws, ending the loop with only the entries built so far.
                 Cursor c1 = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where id=?", new String[]{c.getString(c.getColumnIndex("parent_id"))});
-                c1.moveToFirst();
-                al.add(new NotesMcq((int) c1.getLong(c1.getColumnIndex("id")), c1.getString(c1.getColumnIndex("title"))
-                        , c1.getInt(c1.getColumnIndex("type")) == 1));
-                c1.close();
+                try {
+                    c1.moveToFirst();
+                    al.add(new NotesMcq((int) c1.getLong(c1.getColumnIndex("id")), c1.getString(c1.getColumnIndex("title"))
+                            , c1.getInt(c1.getColumnIndex("type")) == 1));
+                } finally {
+                    // Closed on the throw too, so a missing row leaks no cursor.
+                    c1.close();
+                }
             } while (c.moveToNext());
         } catch (Exception ex) {
             ex.printStackTrace();
